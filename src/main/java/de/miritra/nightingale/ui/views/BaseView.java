@@ -1,0 +1,7 @@
+package de.miritra.nightingale.ui.views;
+
+/**
+ * Basic Interface for all Views
+ */
+public interface BaseView {
+}

@@ -1,0 +1,4 @@
+package de.miritra.nightingale.util;
+
+public @interface Event {
+}
