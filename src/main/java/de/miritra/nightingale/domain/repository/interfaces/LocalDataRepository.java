@@ -1,0 +1,10 @@
+package de.miritra.nightingale.domain.repository.interfaces;
+
+/**
+ * Data kept on the phone.
+ */
+public interface LocalDataRepository {
+
+    String getPassword();
+    void savePassword(String password);
+}
