@@ -1,0 +1,32 @@
+package de.miritra.nightingale.di;
+
+import android.content.Context;
+
+import dagger.Module;
+import dagger.Provides;
+
+import de.miritra.nightingale.domain.DomainModule;
+import de.miritra.nightingale.ui.activities.MainActivity;
+
+/**
+ * Binds the application context for DomainModule and names the activities that get injected.
+ */
+@Module(
+        includes = DomainModule.class,
+        injects = {
+                MainActivity.class
+        }
+)
+public final class AppModule {
+
+    private final Context context;
+
+    public AppModule(Context context) {
+        this.context = context;
+    }
+
+    @Provides
+    Context provideContext() {
+        return context;
+    }
+}
