@@ -132,6 +132,9 @@ public class GatewayStub {
                 }
                 send("pw:ok");
                 send("hw:" + hardware);
+                send("ap:" + profileAmount);
+                send("pc:" + profileChange);
+                send("sp:" + startProfile);
                 return "fw:" + software;
             }
             if (command.equals("alive")) {

@@ -16,6 +16,7 @@ import javax.inject.Provider;
 public final class AppModule$$ModuleAdapter extends ModuleAdapter<AppModule> {
   private static final String[] INJECTS = {
     "members/de.miritra.nightingale.ui.activities.MainActivity",
+    "members/de.miritra.nightingale.ui.activities.SettingsActivity",
   };
 
   private static final Class<?>[] STATIC_INJECTIONS = {

@@ -7,6 +7,7 @@ import dagger.Provides;
 
 import de.miritra.nightingale.domain.DomainModule;
 import de.miritra.nightingale.ui.activities.MainActivity;
+import de.miritra.nightingale.ui.activities.SettingsActivity;
 
 /**
  * Binds the application context for DomainModule and names the activities that get injected.
@@ -14,7 +15,8 @@ import de.miritra.nightingale.ui.activities.MainActivity;
 @Module(
         includes = DomainModule.class,
         injects = {
-                MainActivity.class
+                MainActivity.class,
+                SettingsActivity.class
         }
 )
 public final class AppModule {

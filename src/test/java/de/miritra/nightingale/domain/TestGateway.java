@@ -13,6 +13,7 @@ import android.os.Looper;
 
 import de.greenrobot.event.EventBus;
 import de.miritra.nightingale.domain.repository.MyLocalDataRepository;
+import de.miritra.nightingale.ui.activities.MainActivity;
 import de.miritra.nightingale.util.Events;
 
 import java.io.IOException;
@@ -80,6 +81,13 @@ public class TestGateway {
         return controller.get();
     }
 
+    /** Starts the app's launcher activity and opens another screen with one of its buttons. */
+    public <A extends Activity> A open(int buttonId, Class<A> activityClass) {
+        Activity main = launch(MainActivity.class, null);
+        main.findViewById(buttonId).performClick();
+        return launch(activityClass, shadowOf(main).getNextStartedActivity());
+    }
+
     /** Idles the main looper until the condition holds, for ten seconds at most. */
     public boolean waitFor(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
@@ -102,8 +110,11 @@ public class TestGateway {
             controller.pause().stop().destroy();
         }
         if (stub != null) {
+            boolean connected = stub.clientCount() > 0;
             stub.stop();
-            waitForEvent(Events.ConnectionBrokenEvent.class);
+            if (connected) {
+                waitForEvent(Events.ConnectionBrokenEvent.class);
+            }
         }
         EventBus.getDefault().unregister(this);
         EventBus.getDefault().removeAllStickyEvents();

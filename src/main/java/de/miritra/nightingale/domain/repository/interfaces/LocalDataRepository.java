@@ -7,4 +7,6 @@ public interface LocalDataRepository {
 
     String getPassword();
     void savePassword(String password);
+    String getProfileName(int profile);
+    void saveProfileName(int profile, String name);
 }
