@@ -17,6 +17,7 @@ public final class AppModule$$ModuleAdapter extends ModuleAdapter<AppModule> {
   private static final String[] INJECTS = {
     "members/de.miritra.nightingale.ui.activities.MainActivity",
     "members/de.miritra.nightingale.ui.activities.SettingsActivity",
+    "members/de.miritra.nightingale.ui.activities.SoundActivity",
   };
 
   private static final Class<?>[] STATIC_INJECTIONS = {

@@ -8,6 +8,7 @@ import dagger.Provides;
 import de.miritra.nightingale.domain.DomainModule;
 import de.miritra.nightingale.ui.activities.MainActivity;
 import de.miritra.nightingale.ui.activities.SettingsActivity;
+import de.miritra.nightingale.ui.activities.SoundActivity;
 
 /**
  * Binds the application context for DomainModule and names the activities that get injected.
@@ -16,7 +17,8 @@ import de.miritra.nightingale.ui.activities.SettingsActivity;
         includes = DomainModule.class,
         injects = {
                 MainActivity.class,
-                SettingsActivity.class
+                SettingsActivity.class,
+                SoundActivity.class
         }
 )
 public final class AppModule {

@@ -29,6 +29,7 @@ public class MainActivity extends BaseActivity implements MainView {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         connectionState = (TextView) findViewById(R.id.connection_state);
+        findViewById(R.id.open_sound).setOnClickListener(v -> startActivity(new Intent(this, SoundActivity.class)));
         findViewById(R.id.open_settings).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
         startPresenter(savedInstanceState);
     }

@@ -13,5 +13,6 @@ public interface SoundView extends BaseView {
     void setCharacteristic(int characteristic);
     void setLaunch(int launch);
     void setProfile(String profile);
+    void showSaveError();
 
 }
