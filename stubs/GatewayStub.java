@@ -51,9 +51,16 @@ public class GatewayStub {
         new Thread(() -> {
             while (running) {
                 try {
-                    Client client = new Client(server.accept());
-                    clients.add(client);
-                    new Thread(client).start();
+                    Socket socket = server.accept();
+                    synchronized (this) {
+                        if (!running) {
+                            socket.close();
+                            break;
+                        }
+                        Client client = new Client(socket);
+                        clients.add(client);
+                        new Thread(client).start();
+                    }
                 } catch (IOException e) {
                     running = false;
                 }
@@ -74,7 +81,9 @@ public class GatewayStub {
     }
 
     public void stop() throws IOException {
-        running = false;
+        synchronized (this) {
+            running = false;
+        }
         server.close();
         for (Client client : clients) {
             client.socket.close();

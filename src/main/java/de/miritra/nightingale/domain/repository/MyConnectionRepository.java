@@ -90,13 +90,15 @@ public class MyConnectionRepository implements ConnectionRepository {
         // return false if could not connect to wlan
 
         if (isUsingWifi())  {
+            // an AsyncConnection started before may not have made its tcpClient yet
+            boolean started = running;
             running = true;
             setConnectionState(ConnectionState.CONNECTING);
             reconnectCount = 0;
 
             // wifi is available
             // check if tcpClient is available
-            if (tcpClient != null && tcpClient.isRunning()) {
+            if (started || tcpClient != null && tcpClient.isRunning()) {
                 return true;
             } else {
                 new AsyncConnection().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
