@@ -18,6 +18,7 @@ public final class AppModule$$ModuleAdapter extends ModuleAdapter<AppModule> {
     "members/de.miritra.nightingale.ui.activities.MainActivity",
     "members/de.miritra.nightingale.ui.activities.SettingsActivity",
     "members/de.miritra.nightingale.ui.activities.SoundActivity",
+    "members/de.miritra.nightingale.ui.activities.LicensesActivity",
   };
 
   private static final Class<?>[] STATIC_INJECTIONS = {

@@ -6,6 +6,7 @@ import dagger.Module;
 import dagger.Provides;
 
 import de.miritra.nightingale.domain.DomainModule;
+import de.miritra.nightingale.ui.activities.LicensesActivity;
 import de.miritra.nightingale.ui.activities.MainActivity;
 import de.miritra.nightingale.ui.activities.SettingsActivity;
 import de.miritra.nightingale.ui.activities.SoundActivity;
@@ -18,7 +19,8 @@ import de.miritra.nightingale.ui.activities.SoundActivity;
         injects = {
                 MainActivity.class,
                 SettingsActivity.class,
-                SoundActivity.class
+                SoundActivity.class,
+                LicensesActivity.class
         }
 )
 public final class AppModule {

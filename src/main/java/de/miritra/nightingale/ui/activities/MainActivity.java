@@ -31,6 +31,7 @@ public class MainActivity extends BaseActivity implements MainView {
         connectionState = (TextView) findViewById(R.id.connection_state);
         findViewById(R.id.open_sound).setOnClickListener(v -> startActivity(new Intent(this, SoundActivity.class)));
         findViewById(R.id.open_settings).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
+        findViewById(R.id.open_licenses).setOnClickListener(v -> startActivity(new Intent(this, LicensesActivity.class)));
         startPresenter(savedInstanceState);
     }
 
