@@ -85,6 +85,11 @@ public class GatewayStub {
             running = false;
         }
         server.close();
+        dropClients();
+    }
+
+    /** Closes the open connections and goes on listening, as when the gateway loses its clients. */
+    public void dropClients() throws IOException {
         for (Client client : clients) {
             client.socket.close();
         }

@@ -153,9 +153,7 @@ public class MyConnectionRepository implements ConnectionRepository {
 
     @Override
     public void setLaunch(int launch) {
-        if (publishingQueue != null && publishingQueue.getStatus() == AsyncTask.Status.RUNNING) {
-            publishingQueue.setLaunch(launch);
-        } else {
+        if (publishingQueue == null || publishingQueue.getStatus() != AsyncTask.Status.RUNNING || !publishingQueue.setLaunch(launch)) {
             publishingQueue = new PublishingQueue(launch, -1, -1);
             publishingQueue.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -163,9 +161,7 @@ public class MyConnectionRepository implements ConnectionRepository {
 
     @Override
     public void setCharacteristic(int characteristic) {
-        if (publishingQueue != null && publishingQueue.getStatus() == AsyncTask.Status.RUNNING) {
-            publishingQueue.setCharacteristic(characteristic);
-        } else {
+        if (publishingQueue == null || publishingQueue.getStatus() != AsyncTask.Status.RUNNING || !publishingQueue.setCharacteristic(characteristic)) {
             publishingQueue = new PublishingQueue(-1, characteristic, -1);
             publishingQueue.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -173,9 +169,7 @@ public class MyConnectionRepository implements ConnectionRepository {
 
     @Override
     public void setVolume(int volume) {
-        if (publishingQueue != null && publishingQueue.getStatus() == AsyncTask.Status.RUNNING) {
-            publishingQueue.setVolume(volume);
-        } else {
+        if (publishingQueue == null || publishingQueue.getStatus() != AsyncTask.Status.RUNNING || !publishingQueue.setVolume(volume)) {
             publishingQueue = new PublishingQueue(-1, -1, volume);
             publishingQueue.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
@@ -312,6 +306,7 @@ public class MyConnectionRepository implements ConnectionRepository {
                     @Override
                     public void connected() {
                         DebugLog.e("CONNECTED");
+                        reconnectCount = 0;
                         sendPassword = true;
                     }
 
@@ -407,6 +402,8 @@ public class MyConnectionRepository implements ConnectionRepository {
         private int launch = -1;
         private int characteristic = -1;
         private int volume = -1;
+        // set under the lock when the loop has ended: the setters then refuse the value
+        private boolean finished = false;
 
         public PublishingQueue(int launch, int characteristic, int volume) {
             this.launch = launch;
@@ -414,20 +411,23 @@ public class MyConnectionRepository implements ConnectionRepository {
             this.volume = volume;
         }
 
-        public void setLaunch(int launch) {
+        public synchronized boolean setLaunch(int launch) {
             this.launch = launch;
+            return !finished;
         }
 
-        public void setCharacteristic(int characteristic) {
+        public synchronized boolean setCharacteristic(int characteristic) {
             this.characteristic = characteristic;
+            return !finished;
         }
 
-        public void setVolume(int volume) {
+        public synchronized boolean setVolume(int volume) {
             this.volume = volume;
+            return !finished;
         }
 
         @Override
-        protected Void doInBackground(Void... voids) {
+        protected synchronized Void doInBackground(Void... voids) {
 
             try {
                 boolean changeData = launch >= 0 || characteristic >= 0 || volume >= 0;
@@ -449,7 +449,8 @@ public class MyConnectionRepository implements ConnectionRepository {
                         volume = -1;
                     }
 
-                    Thread.sleep(100);
+                    // lets the setters in while waiting
+                    wait(100);
 
                     changeData = launch >= 0 || characteristic >= 0 || volume >= 0;
                 }
@@ -457,6 +458,7 @@ public class MyConnectionRepository implements ConnectionRepository {
                 e.printStackTrace();
             }
 
+            finished = true;
             return null;
         }
     }

@@ -1,6 +1,7 @@
 package de.miritra.nightingale.ui.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -55,6 +56,24 @@ public class MainActivityTest {
         start();
 
         assertTrue(gateway.waitForEvent(Events.PasswordEmptyEvent.class));
+    }
+
+    @Test
+    public void droppedConnectionsAreMadeAgainEachTime() throws Exception {
+        gateway.onGatewayWifi().startStub("secret");
+        gateway.localData().savePassword("secret");
+        start();
+
+        for (int drops = 0; drops < 3; drops++) {
+            assertTrue(waitForLogins(drops + 1));
+            gateway.stub.dropClients();
+        }
+        assertTrue(waitForLogins(4));
+        assertFalse(gateway.events.contains(Events.ConnectionBrokenEvent.class));
+    }
+
+    private boolean waitForLogins(long logins) throws InterruptedException {
+        return gateway.waitFor(() -> gateway.events.stream().filter(Events.LoggedInEvent.class::equals).count() == logins);
     }
 
     @Test
