@@ -133,6 +133,10 @@ public class MyConnectionRepository implements ConnectionRepository {
     public void changePassword(String password) {
 
         changePassword = password;
+        if (tcpClient == null || !running) {
+            EventBus.getDefault().post(new Events.PasswordChangedEvent(false));
+            return;
+        }
         tcpClient.sendMessage("chpw:" + password);
     }
 

@@ -79,6 +79,13 @@ public class SettingsActivityTest {
     }
 
     @Test
+    public void passwordChangeWithoutConnectionFails() throws Exception {
+        settings = gateway.open(R.id.open_settings, SettingsActivity.class);
+        ((CheckBox) settings.findViewById(R.id.password_change_mode)).setChecked(true);
+        sendPassword("new1", R.string.password_change_error);
+    }
+
+    @Test
     public void emptyPasswordAndProfileNameAreRefused() throws Exception {
         start("secret", Events.LoggedInEvent.class);
         sendPassword("", R.string.password_empty);
