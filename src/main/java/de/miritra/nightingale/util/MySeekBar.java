@@ -66,8 +66,8 @@ public class MySeekBar extends SeekBar {
         // Set attributes
         TypedArray a = getContext().getTheme().obtainStyledAttributes(attrs, R.styleable.MySeekBar, 0, 0);
         try {
-            // Index 0 of R.styleable.MySeekBar; the default 0 starts the bar at the left edge.
-            offset = a.getInteger(0, 0);
+            // The default 0 starts the bar at the left edge.
+            offset = a.getInteger(R.styleable.MySeekBar_offset, 0);
         }
         finally {
             // Recycled even if reading throws.
