@@ -26,7 +26,7 @@ public class LicensesActivity extends BaseActivity implements LicensesView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_licenses);
-        content = (TextView) findViewById(R.id.content);
+        content = findViewById(R.id.content);
         startPresenter(savedInstanceState);
     }
 

@@ -28,7 +28,7 @@ public class MainActivity extends BaseActivity implements MainView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        connectionState = (TextView) findViewById(R.id.connection_state);
+        connectionState = findViewById(R.id.connection_state);
         findViewById(R.id.open_sound).setOnClickListener(v -> startActivity(new Intent(this, SoundActivity.class)));
         findViewById(R.id.open_settings).setOnClickListener(v -> startActivity(new Intent(this, SettingsActivity.class)));
         findViewById(R.id.open_licenses).setOnClickListener(v -> startActivity(new Intent(this, LicensesActivity.class)));

@@ -34,18 +34,18 @@ public class SettingsActivity extends BaseActivity implements SettingsView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_settings);
-        password = (EditText) findViewById(R.id.password);
-        changeMode = (CheckBox) findViewById(R.id.password_change_mode);
-        passwordStatus = (TextView) findViewById(R.id.password_status);
-        profileAmount = (EditText) findViewById(R.id.profile_amount);
-        profileChange = (EditText) findViewById(R.id.profile_change);
-        startProfile = (EditText) findViewById(R.id.start_profile);
-        profileName = (EditText) findViewById(R.id.profile_name);
-        parameterLine = (EditText) findViewById(R.id.parameter_line);
-        hardware = (TextView) findViewById(R.id.hardware);
-        software = (TextView) findViewById(R.id.software);
-        parameter = (TextView) findViewById(R.id.parameter);
-        freetext = (TextView) findViewById(R.id.freetext);
+        password = findViewById(R.id.password);
+        changeMode = findViewById(R.id.password_change_mode);
+        passwordStatus = findViewById(R.id.password_status);
+        profileAmount = findViewById(R.id.profile_amount);
+        profileChange = findViewById(R.id.profile_change);
+        startProfile = findViewById(R.id.start_profile);
+        profileName = findViewById(R.id.profile_name);
+        parameterLine = findViewById(R.id.parameter_line);
+        hardware = findViewById(R.id.hardware);
+        software = findViewById(R.id.software);
+        parameter = findViewById(R.id.parameter);
+        freetext = findViewById(R.id.freetext);
 
         findViewById(R.id.password_send).setOnClickListener(v -> presenter.sendPassword());
         changeMode.setOnCheckedChangeListener((button, checked) -> presenter.setChangeMode(checked));

@@ -38,13 +38,13 @@ public class SoundActivity extends BaseActivity implements SoundView {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sound);
-        volume = (MySeekBar) findViewById(R.id.volume);
-        characteristic = (MySeekBar) findViewById(R.id.characteristic);
-        launch = (MySeekBar) findViewById(R.id.launch);
-        onOff = (Switch) findViewById(R.id.on_off);
-        profile = (TextView) findViewById(R.id.profile);
-        next = (Button) findViewById(R.id.next_profile);
-        save = (Button) findViewById(R.id.save);
+        volume = findViewById(R.id.volume);
+        characteristic = findViewById(R.id.characteristic);
+        launch = findViewById(R.id.launch);
+        onOff = findViewById(R.id.on_off);
+        profile = findViewById(R.id.profile);
+        next = findViewById(R.id.next_profile);
+        save = findViewById(R.id.save);
 
         onUserMove(volume, presenter::setVolume);
         onUserMove(characteristic, presenter::setCharacteristic);
